@@ -22,6 +22,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ShareFilesClickListenerTest {
 	private final Utils utils = Robolectric.setupActivity(Utils.class);
+	private final File prefsFile = new File(utils.getDataDir(), "shared_prefs/com.zewhatsapp_utils.xml");
 
 	private Intent clickShare() {
 		utils.getListView().performItemClick(null, 0, 0);
@@ -53,12 +54,12 @@ public class ShareFilesClickListenerTest {
 		List<String> lines = Files.readAllLines(export.toPath());
 		assertEquals(2, lines.size());
 		assertTrue(lines.containsAll(Arrays.asList("theme=dark", "hide_seen=true")));
-		assertEquals(read(new File(utils.getDataDir(), "shared_prefs/com.zewhatsapp_utils.xml")), read(copy));
+		assertEquals(read(prefsFile), read(copy));
 
 		// a second share replaces the files instead of adding to them
 		clickShare();
 		assertEquals(lines, Files.readAllLines(export.toPath()));
-		assertEquals(read(new File(utils.getDataDir(), "shared_prefs/com.zewhatsapp_utils.xml")), read(copy));
+		assertEquals(read(prefsFile), read(copy));
 	}
 
 	@Test
@@ -67,6 +68,6 @@ public class ShareFilesClickListenerTest {
 
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("", read(Utils.getExportFile()));
-		assertFalse(new File(utils.getDataDir(), "shared_prefs/com.zewhatsapp_utils.xml").exists());
+		assertFalse(prefsFile.exists());
 	}
 }
