@@ -34,12 +34,13 @@ final class SettingsExport {
 
 	// Writes each entry of the preferences called name as a key=value line to the export file.
 	static void copyNamed(Context context, String name, boolean append) {
-		try (Writer out = new FileWriter(Utils.getExportFile(), append)) {
+		File target = Utils.getExportFile();
+		try (Writer out = new FileWriter(target, append)) {
 			for (Map.Entry<String, ?> entry : context.getSharedPreferences(name, Context.MODE_PRIVATE).getAll().entrySet()) {
 				out.write(entry.getKey() + "=" + entry.getValue() + "\n");
 			}
 		} catch (IOException e) {
-			Log.w(TAG, "cannot write " + Utils.getExportFile(), e);
+			Log.w(TAG, "cannot write " + target, e);
 		}
 	}
 }
