@@ -25,7 +25,7 @@ final class SettingsExport {
 	// Copies the app's shared_prefs/<from> byte for byte to <to> in the export folder.
 	static void copyFile(Context context, String from, String to, boolean append) {
 		File source = new File(context.getApplicationInfo().dataDir, "shared_prefs/" + from);
-		try (OutputStream out = new FileOutputStream(new File(Utils.access$4600().getParentFile(), to), append)) {
+		try (OutputStream out = new FileOutputStream(new File(Utils.getPreferencesCopyFile().getParentFile(), to), append)) {
 			Files.copy(source.toPath(), out);
 		} catch (IOException e) {
 			Log.w(TAG, "cannot copy " + source, e);

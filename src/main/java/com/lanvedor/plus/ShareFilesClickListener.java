@@ -16,7 +16,7 @@ final class ShareFilesClickListener implements Preference.OnPreferenceClickListe
 
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
-		Utils.access$4000(utils);
+		Utils.prepareExportFolder(utils);
 
 		// Both copies run before the paths are read, so they come first.
 		SettingsExport.copyFile(utils, "com.zewhatsapp_utils.xml", "com.zewhatsapp_utils.xml", false);
@@ -28,7 +28,7 @@ final class ShareFilesClickListener implements Preference.OnPreferenceClickListe
 		String[] paths = new String[2];
 
 		paths[0] = Utils.getExportFile().toString();
-		paths[1] = Utils.access$4600().toString();
+		paths[1] = Utils.getPreferencesCopyFile().toString();
 		for (String fname : paths) {
 			uris.add(Uri.fromFile(new File(fname)));
 		}

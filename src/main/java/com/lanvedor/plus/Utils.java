@@ -20,7 +20,7 @@ public class Utils extends PreferenceActivity {
 	}
 
 	// Prepares the export folder that the copies write to.
-	static void access$4000(Utils utils) {
+	static void prepareExportFolder(Utils utils) {
 		getExportFile().getParentFile().mkdirs();
 	}
 
@@ -30,7 +30,7 @@ public class Utils extends PreferenceActivity {
 	}
 
 	// The copy of the preferences file.
-	static File access$4600() {
+	static File getPreferencesCopyFile() {
 		return new File(getExportFile().getParentFile(), "com.zewhatsapp_utils.xml");
 	}
 }

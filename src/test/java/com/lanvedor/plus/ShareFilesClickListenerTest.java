@@ -48,7 +48,7 @@ public class ShareFilesClickListenerTest {
 		assertEquals("WhatsApp+ settings", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals("My settings files are attached.", send.getStringExtra(Intent.EXTRA_TEXT));
 		File export = Utils.getExportFile();
-		File copy = Utils.access$4600();
+		File copy = Utils.getPreferencesCopyFile();
 		assertEquals(Arrays.asList(Uri.fromFile(export), Uri.fromFile(copy)),
 			send.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 		List<String> lines = Files.readAllLines(export.toPath());
