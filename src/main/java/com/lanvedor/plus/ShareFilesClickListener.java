@@ -21,10 +21,10 @@ final class ShareFilesClickListener implements Preference.OnPreferenceClickListe
 		// Both copies run before the paths are read, so they come first.
 		SettingsExport.copyFile(utils, "com.zewhatsapp_utils.xml", "com.zewhatsapp_utils.xml", false);
 		SettingsExport.copyNamed(utils, "com.zewhatsapp_utils", false);
-		Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+		Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 		intent.setType("text/plain");
-		ArrayList uris = new ArrayList();
-		// Exactly two files are shared, the export file and the second path.
+		ArrayList<Uri> uris = new ArrayList<>();
+		// Exactly two files are shared, the export file and the preferences copy.
 		String[] paths = new String[2];
 
 		paths[0] = Utils.getExportFile().toString();
@@ -33,9 +33,9 @@ final class ShareFilesClickListener implements Preference.OnPreferenceClickListe
 			uris.add(Uri.fromFile(new File(fname)));
 		}
 
-		intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-		intent.putExtra("android.intent.extra.SUBJECT", "WhatsApp+ " + utils.getString(2131625288));
-		intent.putExtra("android.intent.extra.TEXT", utils.getString(2131625297));
+		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+		intent.putExtra(Intent.EXTRA_SUBJECT, "WhatsApp+ " + utils.getString(2131625288));
+		intent.putExtra(Intent.EXTRA_TEXT, utils.getString(2131625297));
 
 		utils.startActivity(Intent.createChooser(intent, utils.getString(2131625296)));
 		// Returning false marks the click as not handled by this listener.
