@@ -28,7 +28,7 @@ public abstract class MessageQueries {
     /**
      * Rows with needs_push 2 are excluded, except when the jid ends in "broadcast".
      */
-    static final String needsPushFilter = "(needs_push!=" + Integer.toString(2) + " OR key_remote_jid LIKE '%broadcast')";
+    static final String needsPushFilter = "(needs_push!=2 OR key_remote_jid LIKE '%broadcast')";
     /**
      * Joining on display_message_row_id yields at most one row: the message the chat view points
      * at for the bound jid. chatMessagesVisibleQuery appends four more jid placeholders, so it
@@ -52,7 +52,7 @@ public abstract class MessageQueries {
      * so the row is dropped. Bind jid, row id, then the same jid four more times.
      */
     static final String outgoingReceiptsQuery = "SELECT key_id, key_from_me, receipt_server_timestamp, receipt_device_timestamp, read_device_timestamp, played_device_timestamp, " +
-        "status FROM messages WHERE key_remote_jid=? AND (key_from_me=1 OR (media_wa_type=" + Integer.toString(2) + " AND origin=" + Integer.toString(1) + ")) AND _id>? " +
+        "status FROM messages WHERE key_remote_jid=? AND (key_from_me=1 OR (media_wa_type=2 AND origin=1)) AND _id>? " +
         " AND IFNULL((messages._id>IFNULL((SELECT deleted_message_id FROM deleted_chat_jobs WHERE deleted_chat_jobs.key_remote_jid=? ORDER BY _id DESC LIMIT 1), 1) OR " + 
         "(messages._id>IFNULL((SELECT deleted_starred_message_id FROM deleted_chat_jobs WHERE deleted_chat_jobs.key_remote_jid=? ORDER BY _id DESC LIMIT 1), 1) AND messages.starred=1) OR " + 
         "((SELECT deleted_chat_jobs.deleted_message_categories FROM deleted_chat_jobs WHERE deleted_chat_jobs.key_remote_jid=? ORDER BY _id DESC LIMIT 1) IS NOT NULL AND " + 
